@@ -27,6 +27,7 @@ public class Basedatos extends SQLiteOpenHelper{
 	  public Basedatos(Context context) {
 	        super(context, DB_NAME, null, 1);
 	        this.myContext = context;
+	        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 	    }	
 
 	@Override
