@@ -84,7 +84,7 @@ public class Configuracion extends Activity implements AdListener {
 			mAdView.setAdListener(this);
 			layout.addView(mAdView);
 		} else {				
-			((LinearLayout)findViewById(R.id.linearLayoutConfigPubli)).setVisibility(View.INVISIBLE);
+			((RelativeLayout)findViewById(R.id.linearLayoutConfigPubli)).setVisibility(View.INVISIBLE);
 		}
 		
 		ImageView valorarApp = (ImageView) findViewById(R.id.imageViewConfiguracionValorarApp);
@@ -206,7 +206,7 @@ public class Configuracion extends Activity implements AdListener {
 		if (state==Transaction.PurchaseState.PURCHASED) {		
 		if (itemId.equalsIgnoreCase("pasopalabra_eliminar_publi")) {
 				new GestionPreferencias().setNivelPagoEliminarPubli(this);
-				((LinearLayout)findViewById(R.id.linearLayoutConfigPubli)).setVisibility(View.INVISIBLE);
+				((RelativeLayout)findViewById(R.id.linearLayoutConfigPubli)).setVisibility(View.INVISIBLE);
 			}
 		}
 	}
@@ -218,7 +218,7 @@ public class Configuracion extends Activity implements AdListener {
 			
 			if (itemId.equalsIgnoreCase("pasopalabra_eliminar_publi")) {
 				new GestionPreferencias().setNivelPagoEliminarPubli(this);
-				((LinearLayout)findViewById(R.id.linearLayoutConfigPubli)).setVisibility(View.INVISIBLE);
+				((RelativeLayout)findViewById(R.id.linearLayoutConfigPubli)).setVisibility(View.INVISIBLE);
 			}
 			}
 	}

@@ -149,7 +149,7 @@ public class IniciarPreguntas extends Activity implements AdListener {
 			layout.addView(mAdView);
 
 		} else {
-			((LinearLayout) findViewById(R.id.linearLayoutIniciarPreguntasPubli))
+			((RelativeLayout) findViewById(R.id.linearLayoutIniciarPreguntasPubli))
 					.setVisibility(View.INVISIBLE);
 		}
 
@@ -230,7 +230,7 @@ public class IniciarPreguntas extends Activity implements AdListener {
 				GestionPreferencias gpref = new GestionPreferencias();
 				gpref.setNivelPagoEliminarPubli(IniciarPreguntas.this);
 
-				((LinearLayout) findViewById(R.id.linearLayoutIniciarPreguntasPubli))
+				((RelativeLayout) findViewById(R.id.linearLayoutIniciarPreguntasPubli))
 						.setVisibility(View.INVISIBLE);
 			}
 		}
@@ -247,7 +247,7 @@ public class IniciarPreguntas extends Activity implements AdListener {
 				GestionPreferencias gpref = new GestionPreferencias();
 				gpref.setNivelPagoEliminarPubli(IniciarPreguntas.this);
 
-				((LinearLayout) findViewById(R.id.linearLayoutIniciarPreguntasPubli))
+				((RelativeLayout) findViewById(R.id.linearLayoutIniciarPreguntasPubli))
 						.setVisibility(View.INVISIBLE);
 
 			}

@@ -137,7 +137,7 @@ public class PrimeraRondaPreguntas extends Activity implements AdListener {
 			layout.addView(mAdView);
 
 		} else {
-			((LinearLayout) findViewById(R.id.linearLayoutPrimeraRondaPreguntasPubli)).setVisibility(View.INVISIBLE);
+			((RelativeLayout) findViewById(R.id.linearLayoutPrimeraRondaPreguntasPubli)).setVisibility(View.INVISIBLE);
 		}
 
 		((TextView) findViewById(R.id.textViewNombreJugador)).setTypeface(Typeface.createFromAsset(getAssets(), "Comfortaa-Bold.ttf"));
@@ -407,7 +407,7 @@ public class PrimeraRondaPreguntas extends Activity implements AdListener {
 		// The item id is compared ignoring case and must match the one passed to requestPurchase.
 		if (state == PurchaseState.PURCHASED && itemId.equalsIgnoreCase("pasopalabra_eliminar_publi")) {
 			new GestionPreferencias().setNivelPagoEliminarPubli(this);
-			((LinearLayout) findViewById(R.id.linearLayoutPrimeraRondaPreguntasPubli)).setVisibility(View.INVISIBLE);
+			((RelativeLayout) findViewById(R.id.linearLayoutPrimeraRondaPreguntasPubli)).setVisibility(View.INVISIBLE);
 		}
 	}
 

@@ -160,7 +160,7 @@ public class RondaPreguntasRosco extends Activity implements AdListener {
             mAdView.setAdListener(this);
             layout.addView(mAdView);
         }else{
-        	((LinearLayout)findViewById(R.id.linearLayoutRondaPreguntasPubli)).setVisibility(View.INVISIBLE);
+        	((RelativeLayout)findViewById(R.id.linearLayoutRondaPreguntasPubli)).setVisibility(View.INVISIBLE);
         }
 
         //activar letra fuente
@@ -487,7 +487,7 @@ public class RondaPreguntasRosco extends Activity implements AdListener {
 			if (itemId.equalsIgnoreCase("pasopalabra_eliminar_publi")) {
 				GestionPreferencias pref = new GestionPreferencias();
 				pref.setNivelPagoEliminarPubli(this);
-				((LinearLayout)findViewById(R.id.linearLayoutRondaPreguntasPubli)).setVisibility(View.INVISIBLE);
+				((RelativeLayout)findViewById(R.id.linearLayoutRondaPreguntasPubli)).setVisibility(View.INVISIBLE);
 			}
 			if (itemId.equalsIgnoreCase("pasopalabra_minuto_extra")) {
 				Intent nuevaRonda = new Intent(RondaPreguntasRosco.this, Rosco.class);
@@ -519,7 +519,7 @@ public class RondaPreguntasRosco extends Activity implements AdListener {
 				//guardar pago realizado con preferencia
 				GestionPreferencias pref = new GestionPreferencias();
 				pref.setNivelPagoEliminarPubli(this);
-				((LinearLayout)findViewById(R.id.linearLayoutRondaPreguntasPubli)).setVisibility(View.INVISIBLE);
+				((RelativeLayout)findViewById(R.id.linearLayoutRondaPreguntasPubli)).setVisibility(View.INVISIBLE);
 			}
 			if(itemId.equalsIgnoreCase("pasopalabra_minuto_extra")){
 				//volver al rosco con un minuto extra

@@ -145,7 +145,7 @@ public class Rosco extends Activity implements AdListener {
 			layout.addView(mAdView);
 	    } else
 	    {
-	    	LinearLayout linearLayout = (LinearLayout)findViewById(R.id.linearLayoutRoscoPubli);
+	    	RelativeLayout linearLayout = (RelativeLayout)findViewById(R.id.linearLayoutRoscoPubli);
 	    	linearLayout.setVisibility(View.INVISIBLE);
 	    }
 	}
@@ -470,7 +470,7 @@ public class Rosco extends Activity implements AdListener {
 	    	GestionPreferencias gestion = new GestionPreferencias();
 	    	gestion.setNivelPagoEliminarPubli(this);
 
-	    	LinearLayout linearLayout = (LinearLayout)findViewById(R.id.linearLayoutRoscoPubli);
+	    	RelativeLayout linearLayout = (RelativeLayout)findViewById(R.id.linearLayoutRoscoPubli);
 	    	linearLayout.setVisibility(View.INVISIBLE);
 		}
 	}	
@@ -483,7 +483,7 @@ public class Rosco extends Activity implements AdListener {
 	    	GestionPreferencias gestion = new GestionPreferencias();
 	    	gestion.setNivelPagoEliminarPubli(this);
 	    	
-	    	LinearLayout linearLayout = (LinearLayout)findViewById(R.id.linearLayoutRoscoPubli);
+	    	RelativeLayout linearLayout = (RelativeLayout)findViewById(R.id.linearLayoutRoscoPubli);
 	    	linearLayout.setVisibility(View.INVISIBLE);
 		}
 	}	
