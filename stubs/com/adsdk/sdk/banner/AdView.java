@@ -11,17 +11,13 @@ import com.adsdk.sdk.AdListener;
 
 public class AdView extends View {
 
-	private AdListener adListener;
-
 	public AdView(Context context, String requestUrl, String publisherId, boolean includeLocation, boolean animation) {
 		super(context);
 	}
 
 	public void setAdListener(AdListener listener) {
-		adListener = listener;
 	}
 
 	public void release() {
-		adListener = null;
 	}
 }
