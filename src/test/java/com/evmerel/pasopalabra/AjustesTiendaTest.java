@@ -5,6 +5,7 @@ import static com.evmerel.pasopalabra.JuegoTest.enRosco;
 import static com.evmerel.pasopalabra.JuegoTest.imagen;
 import static com.evmerel.pasopalabra.JuegoTest.jugador;
 import static com.evmerel.pasopalabra.JuegoTest.siguiente;
+import static com.evmerel.pasopalabra.JuegoTest.texto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.adsdk.sdk.banner.AdView;
 
@@ -63,10 +63,6 @@ public class AjustesTiendaTest {
 	@After
 	public void quitarEspia() {
 		BillingController.unregisterObserver(espia);
-	}
-
-	private static String texto(Dialog d, int id) {
-		return ((TextView) d.findViewById(id)).getText().toString();
 	}
 
 	@Test

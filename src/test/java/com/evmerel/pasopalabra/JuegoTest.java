@@ -55,6 +55,10 @@ public class JuegoTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
+	static String texto(Dialog d, int id) {
+		return ((TextView) d.findViewById(id)).getText().toString();
+	}
+
 	static void responder(Activity a, String respuesta) {
 		((EditText) a.findViewById(R.id.editTextRondaPreguntasSolucion)).setText(respuesta);
 		a.findViewById(R.id.imageViewRondaPreguntasCheck).performClick();

@@ -1,5 +1,6 @@
 package com.evmerel.pasopalabra;
 
+import static com.evmerel.pasopalabra.JuegoTest.texto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import gestorpubli.ServidorPromos;
 
@@ -26,10 +26,6 @@ public class PromoTest {
 	private static String titulo() {
 		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("com.evmerel.pasopalabraPubli", 0);
 		return prefs.getString("com.evmerel.pasopalabraPubliTitulo", "");
-	}
-
-	private static String texto(Dialog d, int id) {
-		return ((TextView) d.findViewById(id)).getText().toString();
 	}
 
 	@Test
