@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -14,14 +13,13 @@ import android.content.Intent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrincipalTest {
 
 	static String siguientePantalla() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
+		return JuegoTest.siguiente().getComponent().getClassName();
 	}
 
 	@Test
@@ -64,7 +62,7 @@ public class PrincipalTest {
 		}
 		voto = arrancarYVerVoto();
 		voto.findViewById(R.id.buttonDialogVotarSi).performClick();
-		Intent market = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent market = JuegoTest.siguiente();
 		assertEquals(Intent.ACTION_VIEW, market.getAction());
 		assertEquals("market://details?id=com.evmerel.pasopalabra", market.getDataString());
 
