@@ -146,6 +146,8 @@ public class GestorDialogIntersitial {
 	    			HttpURLConnection con = (HttpURLConnection) ulrn.openConnection();
 	    			InputStream is = con.getInputStream();
 	    			bmpIcon = BitmapFactory.decodeStream(is);
+	    			is.close();
+	    			con.disconnect();
 	    			
 	    			
 	    			act.runOnUiThread(new Runnable() {
@@ -196,6 +198,7 @@ public class GestorDialogIntersitial {
 			}
 		} catch (Exception e) {
 		}
+		httpclient.getConnectionManager().shutdown();
 		return result;
 	}
 

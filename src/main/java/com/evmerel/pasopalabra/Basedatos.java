@@ -118,6 +118,7 @@ public class Basedatos extends SQLiteOpenHelper{
 		c.moveToFirst();
 		Pregunta pre = new Pregunta(c.getString(0),
 				c.getString(1), c.getString(1).substring(0, 1));
+		c.close();
 		return pre;
 	 }
 	 
@@ -158,6 +159,7 @@ public class Basedatos extends SQLiteOpenHelper{
 		c.moveToFirst();
 		Pregunta pre = new Pregunta(c.getString(0),
 				c.getString(1), inicial);
+		c.close();
 		return pre;
 	 }
 

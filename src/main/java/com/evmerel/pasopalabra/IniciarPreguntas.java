@@ -190,6 +190,7 @@ public class IniciarPreguntas extends Activity implements AdListener {
 		buttonYES.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				dialog.dismiss();
 
 				Intent intent = new Intent(IniciarPreguntas.this,
 						Principal.class);

@@ -212,6 +212,7 @@ public class PrimeraRondaPreguntas extends Activity implements AdListener {
 		buttonYES.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				dialog.dismiss();
 				Intent intent = new Intent(PrimeraRondaPreguntas.this, Principal.class);
 				// CLEAR_TOP removes this round and anything else above Principal from the back
 				// stack instead of stacking a new menu on top.

@@ -245,6 +245,7 @@ public class ResumenPrimeraRondaPreguntas extends Activity implements AdListener
 			
 			@Override
 			public void onClick(View v) {
+				dialog.dismiss();
 				Intent intent = new Intent(ResumenPrimeraRondaPreguntas.this, Principal.class);
               	// CLEAR_TOP removes the activities above Principal from the back stack, so back
               	// from the main screen cannot return to this game.

@@ -39,7 +39,7 @@ public class RondaPreguntasRosco extends Activity implements AdListener {
 
 	private String nombreJugador;
 	private int numeroJugador;
-	private int segundosRestantes;
+	private volatile int segundosRestantes;
 	private int indicePreguntaActual;
 	private ListaPreguntas preguntas;
 	private Pregunta pAux;
@@ -47,7 +47,7 @@ public class RondaPreguntasRosco extends Activity implements AdListener {
 	private int segundosInicio;//para realizar el calculo del segundero se tiene esta variable
 	private long inicioContador = 0;
 	//identifica el hilo del segundero que está activo
-	private int segunderoActivo = (int)(Math.random() *  1000);
+	private volatile int segunderoActivo = (int)(Math.random() *  1000);
 	//varibles relacionadas con la publicidad
 	private AdView mAdView;
 	private RelativeLayout layout;
@@ -56,6 +56,8 @@ public class RondaPreguntasRosco extends Activity implements AdListener {
 	private AbstractBillingObserver mBillingObserver;
 
 	private boolean estaComprando = false;
+	//un fallo o el fin del tiempo paran el segundero hasta salir de la pantalla
+	private boolean segunderoDetenido = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -186,6 +188,7 @@ public class RondaPreguntasRosco extends Activity implements AdListener {
 
 	private void mostrarDialogError(){
 		segunderoActivo = segunderoActivo + 1; //detiene el segundero en marcha
+		segunderoDetenido = true;
 		final Dialog dialog = new Dialog(this);
 
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -268,6 +271,7 @@ public class RondaPreguntasRosco extends Activity implements AdListener {
 			buttonYES.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					dialog.dismiss();
 					Intent mPIntent = new Intent(RondaPreguntasRosco.this, Principal.class);
 					mPIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					mPIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -324,8 +328,8 @@ public class RondaPreguntasRosco extends Activity implements AdListener {
 		segunderoActivo = segunderoActivo + 1; //invalida cualquier segundero anterior
 		if (inicioContador==0)
 			inicioContador = new Date().getTime();
+		final int numSegundero = segunderoActivo;
 		new Thread(new Runnable() {public void run() {
-			final int numSegundero = segunderoActivo;
 			try{Thread.sleep(1000);}catch(Exception e){}
 			while(soySegunderoActivo(numSegundero) && segundosRestantes>0){
 				//fijar segundosRestantes en base al date que mantiene el contador
@@ -353,6 +357,7 @@ public class RondaPreguntasRosco extends Activity implements AdListener {
 	}
 
 	protected void lanzarDialogFinTiempo() {		
+		segunderoDetenido = true;
 		final Dialog dialog = new Dialog(this);
 
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -397,7 +402,7 @@ public class RondaPreguntasRosco extends Activity implements AdListener {
 
 	@Override
 	protected void onResume() {	
-		if (!estaComprando)
+		if (!estaComprando && !segunderoDetenido)
 			lanzarHiloSegundero();
 		super.onResume();
 	}

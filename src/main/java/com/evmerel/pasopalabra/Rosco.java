@@ -416,6 +416,7 @@ public class Rosco extends Activity implements AdListener {
 		  @Override
 		  public void onClick(View v) {			  
 			  // Entra en la sección principal de la aplicación
+			  dialog.dismiss();
 			  Intent intent= new Intent(Rosco.this, Principal.class);
 			  intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			  intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -224,7 +224,17 @@ public class JuegoTest {
 
 	@Test
 	public void elRelojLlegaACeroYTerminaElRosco() throws Exception {
+		// Un fallo para el reloj, y pausar y volver no lo relanza
 		ActivityController<RondaPreguntasRosco> ronda = abrir(RondaPreguntasRosco.class, enRosco(rosco(), 2, 0));
+		responder(ronda.get(), "zzz");
+		Dialog fallo = ShadowDialog.getLatestDialog();
+		ronda.pause().resume();
+		Thread.sleep(3000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(fallo, ShadowDialog.getLatestDialog());
+		ronda.pause();
+
+		ronda = abrir(RondaPreguntasRosco.class, enRosco(rosco(), 2, 0));
 		Activity a = ronda.get();
 		assertEquals("2 s", texto(a, R.id.TextViewRondaPreguntasSegundero));
 		Dialog fin = null;
@@ -234,6 +244,11 @@ public class JuegoTest {
 			fin = ShadowDialog.getLatestDialog();
 		}
 		assertEquals("0 s", texto(a, R.id.TextViewRondaPreguntasSegundero));
+		// Tras el fin del tiempo, pausar y volver no da un segundo aviso
+		ronda.pause().resume();
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(fin, ShadowDialog.getLatestDialog());
 		// El minuto extra pide la compra; el sustituto contesta "no pagado" y nada cambia
 		fin.findViewById(R.id.buttonDialogFinTiempoComprarMinuto).performClick();
 		assertNull(siguiente());
