@@ -55,7 +55,6 @@ public class RondaPreguntasRosco extends Activity implements AdListener {
 	//para usar monetización con Android Market
 	private AbstractBillingObserver mBillingObserver;
 
-	private boolean estaComprando = false;
 	//un fallo o el fin del tiempo paran el segundero hasta salir de la pantalla
 	private boolean segunderoDetenido = false;
 
@@ -388,7 +387,6 @@ public class RondaPreguntasRosco extends Activity implements AdListener {
 			@Override
 			public void onClick(View v) {
 				//codigo para comprar la extensión de tiempo
-				estaComprando=true;
 				BillingController.requestPurchase(RondaPreguntasRosco.this, "pasopalabra_minuto_extra", true, null);
 
 			}
@@ -402,7 +400,7 @@ public class RondaPreguntasRosco extends Activity implements AdListener {
 
 	@Override
 	protected void onResume() {	
-		if (!estaComprando && !segunderoDetenido)
+		if (!segunderoDetenido)
 			lanzarHiloSegundero();
 		super.onResume();
 	}
