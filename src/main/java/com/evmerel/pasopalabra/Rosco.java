@@ -31,7 +31,7 @@ public class Rosco extends Activity implements AdListener {
 	private int indicePreguntaActual;
 	
 	// Objeto relativo a la publicidad
-	private com.adsdk.sdk.banner.AdView mAdView = null;
+	private AdView mAdView = null;
 	private RelativeLayout layout;
 	private AbstractBillingObserver mBillingObserver;
 	
@@ -139,7 +139,7 @@ public class Rosco extends Activity implements AdListener {
 	        if (mAdView != null) {
 	        	removeBanner();
 	        }
-	    	mAdView = new com.adsdk.sdk.banner.AdView(this, "http://my.mobfox.com/request.php",  "YOUR_PUBLISHER_ID", true, true);
+	    	mAdView = new AdView(this, "http://my.mobfox.com/request.php",  "YOUR_PUBLISHER_ID", true, true);
 	    	mAdView.setAdListener(this);
 			layout.addView(mAdView);
 	    } else
