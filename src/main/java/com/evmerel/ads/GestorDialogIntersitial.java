@@ -54,7 +54,7 @@ public class GestorDialogIntersitial {
 	public void start (){
 		try {
 		//LEEMOS LAS PREFERENCIAS
-		SharedPreferences prefs= ctx.getSharedPreferences(packageName+"Publi", 0); 
+		SharedPreferences prefs= ctx.getSharedPreferences(packageName+"Publi", Context.MODE_PRIVATE); 
 		//VERIFICAMOS SI TENEMOS INFORMACION PENDIENTE DE MOSTRAR
 		if (hayInfoPendiente(prefs)){
 			crearDialog(prefs);
@@ -81,7 +81,7 @@ public class GestorDialogIntersitial {
 	private void parse(String urlInfo) {
 		String tituloNuevo = urlInfo.substring(urlInfo.indexOf("<titulo>") + 8 ,urlInfo.indexOf("</titulo>"));
 		//LEEMOS LAS PREFERENCIAS
-		SharedPreferences prefs= ctx.getSharedPreferences(packageName+"Publi", 0); 
+		SharedPreferences prefs= ctx.getSharedPreferences(packageName+"Publi", Context.MODE_PRIVATE); 
 		if (!tituloNuevo.equalsIgnoreCase(prefs.getString(packageName+"PubliTituloAnterior",""))){
 			SharedPreferences.Editor edPrefs = prefs.edit();
 			edPrefs.putString(packageName+"PubliTitulo", tituloNuevo);

@@ -86,7 +86,7 @@ public class Principal extends Activity {
 	 * accepts once.
 	 */
 	private void GenerarVoto(){
-		final SharedPreferences prefs = this.getSharedPreferences("PasoPalabra", 0);
+		final SharedPreferences prefs = this.getSharedPreferences("PasoPalabra", MODE_PRIVATE);
 		String controlar_uso = prefs.getString("controlar_uso", null);
 		String numero_de_usos = prefs.getString("numero_de_usos", null);
 

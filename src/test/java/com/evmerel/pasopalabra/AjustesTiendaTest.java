@@ -181,7 +181,7 @@ public class AjustesTiendaTest {
 				if (porRespuesta && !(Boolean) p[3]) {
 					continue;
 				}
-				ctx.getSharedPreferences("PasoPalabra", 0).edit().remove("NivelPagoEliminarPubli").commit();
+				ctx.getSharedPreferences("PasoPalabra", Context.MODE_PRIVATE).edit().remove("NivelPagoEliminarPubli").commit();
 				ActivityController<? extends Activity> c = abrir((Class<? extends Activity>) p[0], (Intent) p[1]);
 				Activity a = c.get();
 				ViewGroup publi = (ViewGroup) a.findViewById((Integer) p[2]);

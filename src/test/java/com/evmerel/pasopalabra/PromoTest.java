@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class PromoTest {
 
 	private static String titulo() {
-		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("com.evmerel.pasopalabraPubli", 0);
+		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("com.evmerel.pasopalabraPubli", Context.MODE_PRIVATE);
 		return prefs.getString("com.evmerel.pasopalabraPubliTitulo", "");
 	}
 
