@@ -38,7 +38,7 @@ public class GestorDialogIntersitial {
 	
 	private static Context ctx;
 	private String urlImageIcon;
-	private String textButton;
+	private String urlButton;
 	Bitmap bmpIcon;
 	private Dialog dialog;
 
@@ -78,18 +78,18 @@ public class GestorDialogIntersitial {
 
 	}
 	
-	private void parse(String urlInfo) {
-		String tituloNuevo = urlInfo.substring(urlInfo.indexOf("<titulo>") + 8 ,urlInfo.indexOf("</titulo>"));
+	private void parse(String info) {
+		String tituloNuevo = info.substring(info.indexOf("<titulo>") + 8 ,info.indexOf("</titulo>"));
 		//LEEMOS LAS PREFERENCIAS
 		SharedPreferences prefs= ctx.getSharedPreferences(packageName+"Publi", Context.MODE_PRIVATE); 
 		if (!tituloNuevo.equalsIgnoreCase(prefs.getString(packageName+"PubliTituloAnterior",""))){
 			SharedPreferences.Editor edPrefs = prefs.edit();
 			edPrefs.putString(packageName+"PubliTitulo", tituloNuevo);
-			edPrefs.putString(packageName+"PubliText1", urlInfo.substring(urlInfo.indexOf("<text1>") + 7 ,urlInfo.indexOf("</text1>")));
-			edPrefs.putString(packageName+"PubliText2", urlInfo.substring(urlInfo.indexOf("<text2>") + 7 ,urlInfo.indexOf("</text2>")));
-			edPrefs.putString(packageName+"PubliIcon", urlInfo.substring(urlInfo.indexOf("<icon>") + 6 ,urlInfo.indexOf("</icon>")));
-			edPrefs.putString(packageName+"PubliURL", urlInfo.substring(urlInfo.indexOf("<urlGP>") + 7 ,urlInfo.indexOf("</urlGP>")));
-			edPrefs.putString(packageName+"PubliTextButton", urlInfo.substring(urlInfo.indexOf("<textoBoton>") + 12 ,urlInfo.indexOf("</textoBoton>")));
+			edPrefs.putString(packageName+"PubliText1", info.substring(info.indexOf("<text1>") + 7 ,info.indexOf("</text1>")));
+			edPrefs.putString(packageName+"PubliText2", info.substring(info.indexOf("<text2>") + 7 ,info.indexOf("</text2>")));
+			edPrefs.putString(packageName+"PubliIcon", info.substring(info.indexOf("<icon>") + 6 ,info.indexOf("</icon>")));
+			edPrefs.putString(packageName+"PubliURL", info.substring(info.indexOf("<urlGP>") + 7 ,info.indexOf("</urlGP>")));
+			edPrefs.putString(packageName+"PubliTextButton", info.substring(info.indexOf("<textoBoton>") + 12 ,info.indexOf("</textoBoton>")));
 			edPrefs.commit();
 		}
 		
@@ -109,7 +109,7 @@ public class GestorDialogIntersitial {
 	    dialog.setCancelable(true);
 	    
 	    urlImageIcon = prefs.getString(packageName+"PubliIcon","");
-	    textButton = prefs.getString(packageName+"PubliURL","");
+	    urlButton = prefs.getString(packageName+"PubliURL","");
 	    
 	    TextView title = (TextView) dialog.findViewById(R.id.textViewDialogIntersitialTitulo);
 	    title.setTypeface(Typeface.createFromAsset(ctx.getAssets(), "Comfortaa-Bold.ttf"));
@@ -130,7 +130,7 @@ public class GestorDialogIntersitial {
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(Intent.ACTION_VIEW);
-				i.setData(Uri.parse(textButton));
+				i.setData(Uri.parse(urlButton));
 				ctx.startActivity(i);
 			}
 		});
@@ -142,8 +142,8 @@ public class GestorDialogIntersitial {
 	    	public void run() {
 	    	
 	    		try {
-	    			URL ulrn = new URL(urlImageIcon);
-	    			HttpURLConnection con = (HttpURLConnection) ulrn.openConnection();
+	    			URL url = new URL(urlImageIcon);
+	    			HttpURLConnection con = (HttpURLConnection) url.openConnection();
 	    			InputStream is = con.getInputStream();
 	    			bmpIcon = BitmapFactory.decodeStream(is);
 	    			is.close();
