@@ -52,12 +52,12 @@ public class ResumenPrimeraRondaPreguntas extends Activity implements AdListener
 		numeroJugador = extras.getInt("NumeroPersonaje");
 		segundosAcumulados = extras.getInt("SegundosAcumulados");
 		
-		TextView textViewSeleccionarJugadorCabecera = (TextView)findViewById(R.id.textViewResumenPrimeraRondaMensaje);
+		TextView textViewResumenPrimeraRondaMensaje = (TextView)findViewById(R.id.textViewResumenPrimeraRondaMensaje);
 		Typeface myTypeFace = Typeface.createFromAsset(getAssets(), "Comfortaa-Bold.ttf");
-		textViewSeleccionarJugadorCabecera.setTypeface(myTypeFace);
+		textViewResumenPrimeraRondaMensaje.setTypeface(myTypeFace);
 		// Each hit is worth 10 seconds, so the hit count is segundosAcumulados/10; for example, 40
 		// seconds shows 4 hits and a rosco of 200 + 40 seconds.
-		textViewSeleccionarJugadorCabecera.setText("Este es el resultado que has conseguido " + nombreJugador.toUpperCase() + ":\nAciertos: " + segundosAcumulados/10 + "\nParticipas en el rosco con 200 + " + segundosAcumulados + " segundos. SUERTE!!");
+		textViewResumenPrimeraRondaMensaje.setText("Este es el resultado que has conseguido " + nombreJugador.toUpperCase() + ":\nAciertos: " + segundosAcumulados/10 + "\nParticipas en el rosco con 200 + " + segundosAcumulados + " segundos. SUERTE!!");
 		
 		ImageView imageView = (ImageView)findViewById(R.id.imageViewResumenPrimeraRondaAcumulado);
 		imageView.setImageResource(getImageResourceAcumulado());
