@@ -108,10 +108,9 @@ public class SeleccionPersonaje extends Activity implements AdListener{
         EditText editTextSeleccionarJugadorNombre = (EditText)findViewById(R.id.editTextSeleccionarJugadorNombre);
         editTextSeleccionarJugadorNombre.setTypeface(Typeface.createFromAsset(getAssets(), "Comfortaa-Bold.ttf"));
         
-        EditText editText = (EditText)findViewById(R.id.editTextSeleccionarJugadorNombre);
         // Enter only hides the soft keyboard. Returning true consumes the key, so no newline is
         // inserted and focus stays in the field.
-        editText.setOnKeyListener(new View.OnKeyListener() {
+        editTextSeleccionarJugadorNombre.setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // If the event is a key-down event on the "enter" button
                 if ((event.getAction() == KeyEvent.ACTION_DOWN) &&
